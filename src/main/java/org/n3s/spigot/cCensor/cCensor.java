@@ -224,7 +224,7 @@ public final class cCensor extends JavaPlugin implements Listener {
                 sender.sendMessage("    /cCensor list");
                 sender.sendMessage("    /cCensor help");
                 sender.sendMessage("    /cCensor setCensored <censored text>");
-                sender.sendMessage("    /cCensor setWarning <warning text>");                
+                sender.sendMessage("    /cCensor setMessage <message text>");                
                 sender.sendMessage("    /cCensor setStars <stars text>");
                 sender.sendMessage("    /cCensor setColour <colour code>");
                 sender.sendMessage("    /cCensor info");

@@ -1,0 +1,33 @@
+// Stand-in for the Bukkit API (not the real one): what a plug-in's plugin.yml says of it.
+package org.bukkit.plugin;
+
+import java.io.InputStream;
+import java.util.Map;
+
+import org.yaml.snakeyaml.Yaml;
+
+public class PluginDescriptionFile {
+    private final Map<String, Object> yaml;
+
+    public PluginDescriptionFile(InputStream stream) {
+        yaml = new Yaml().load(stream);
+    }
+
+    public String getName() {
+        return (String) yaml.get("name");
+    }
+
+    public String getVersion() {
+        return String.valueOf(yaml.get("version"));
+    }
+
+    public String getMain() {
+        return (String) yaml.get("main");
+    }
+
+    @SuppressWarnings("unchecked")
+    public Map<String, Object> getCommands() {
+        Object commands = yaml.get("commands");
+        return commands == null ? Map.of() : (Map<String, Object>) commands;
+    }
+}
