@@ -11,6 +11,11 @@ public enum ChatColor {
         this.code = code;
     }
 
+    /** Turns each altChar that comes before a colour or format code into the section sign. */
+    public static String translateAlternateColorCodes(char altChar, String text) {
+        return text.replaceAll("\\Q" + altChar + "\\E(?=[0-9a-fk-orA-FK-OR])", "\u00A7");
+    }
+
     @Override
     public String toString() {
         return "\u00A7" + code;

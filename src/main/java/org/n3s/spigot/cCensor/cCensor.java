@@ -95,7 +95,7 @@ public final class cCensor extends JavaPlugin implements Listener {
             // cancelled message.
             @EventHandler(priority = EventPriority.LOWEST)
             public void cCensorChatListener(final AsyncPlayerChatEvent e){
-                player = e.getPlayer();
+                final Player player = e.getPlayer();
                 String message;
                 String newmessage;
                 
@@ -115,7 +115,7 @@ public final class cCensor extends JavaPlugin implements Listener {
                             //If message after going through Censor is different then it's been censored.
                             if (newmessage != message) {
                                 //Increment count of censored messages.
-                                censoredCount++;
+                                synchronized (cCensor.class) { censoredCount++; }
                                 //if message on then send the message text to the player
                                 if (messageOn) {
                                     player.sendMessage(warningMsg);
@@ -126,7 +126,7 @@ public final class cCensor extends JavaPlugin implements Listener {
                                 }
                                 //if warning on then use a task to issue a warning.
                                 if (warningOn) {
-                                    //Keep the name now, the shared player field changes with every chat message.
+                                    //Keep the name now for the task that runs later.
                                     final String playerName = player.getName();
                                     BukkitRunnable task = new BukkitRunnable() {
                                         @Override
@@ -152,13 +152,13 @@ public final class cCensor extends JavaPlugin implements Listener {
                                     } else {
                                         //If chat colour set then add colour to new message
                                         if (chatColour != null) {
-                                            newmessage = chatColour + newmessage;
+                                            newmessage = ChatColor.translateAlternateColorCodes('&', chatColour) + newmessage;
                                         }
                                         //If censored message on then add that to new message.
                                         if (censoredOn) {
                                             // The prefix is added after the colour, so it ends up
                                             // in front. For example, "[c] " with "&a" and "hi"
-                                            // gives "[c] &ahi".
+                                            // gives "[c] §ahi".
                                             newmessage = censoredMsg + newmessage;
                                         }
                                         //set new message (which could have colour and or message added.).
@@ -170,7 +170,7 @@ public final class cCensor extends JavaPlugin implements Listener {
                                 if (chatColour != null) {
                                     // Messages with nothing censored still get the chat colour
                                     // when one is set.
-                                    newmessage = chatColour + message;
+                                    newmessage = ChatColor.translateAlternateColorCodes('&', chatColour) + message;
                                     e.setMessage(newmessage);
                                 }
                             }
@@ -529,11 +529,10 @@ public final class cCensor extends JavaPlugin implements Listener {
                     length = length - 2;
                 }
             }
-            // The replacement is cut from stars, skipping its first character, so stars must be at
-            // least one character longer than the adjusted length. For example, "darn" has length
-            // 4, which gives stars.substring(1,5), four characters. A pattern longer than stars
-            // allows throws StringIndexOutOfBoundsException.
-            replace = stars.substring(1,length+1);
+            // The replacement is cut from stars, skipping its first character. For example, "darn"
+            // has length 4, which gives stars.substring(1,5), four characters. A pattern longer
+            // than stars allows gets all of stars but its first character.
+            replace = stars.substring(1,Math.min(length+1, stars.length()));
             // Each entry is used as a regular expression, and "(?i)" makes it match regardless of
             // case. Entries apply in list order, so a shorter word must come after any word it
             // begins. Otherwise "cat" would turn "catalog" into "***alog", and "catalog" would no

@@ -91,7 +91,7 @@ class cCensorTest {
     @Test
     void starsReplaceEachEntryInAnyCaseBehindTheColourAndPrefix() {
         run("cCensor censoredonly", "cCensor setColour &a", "cCensor censored");
-        assertTrue(run("chat alice Damn BUGGER").endsWith(ALICE + "[Censored]&a**** ******\n"));
+        assertTrue(run("chat alice Damn BUGGER").endsWith(ALICE + "[Censored]\u00A7a**** ******\n"));
     }
 
     @Test
@@ -140,7 +140,7 @@ class cCensorTest {
         run("op bob");
         assertEquals("<\u00A76bob\u00A7r> damn\n", run("chat bob damn"));
         run("cCensor setColour &a");
-        assertEquals(ALICE + "&ahello\n", run("chat alice hello"));
+        assertEquals(ALICE + "\u00A7ahello\n", run("chat alice hello"));
     }
 
     @Test
@@ -196,7 +196,9 @@ class cCensorTest {
         run("cCensor setCensored Bad words", "cCensor setMessage No swearing", "cCensor message");
         assertEquals("[to alice] No swearing \n[cCensor] [alice] : damn\n" + ALICE + "Bad words \n", run("chat alice damn"));
         run("cCensor censoredonly", "cCensor setStars ##########", "cCensor setColor &b");
-        assertTrue(run("chat alice damn").endsWith(ALICE + "&b####\n"));
+        assertTrue(run("chat alice damn").endsWith(ALICE + "\u00A7b####\n"));
+        run("cCensor add nincompoop");
+        assertTrue(run("chat alice nincompoop").endsWith(ALICE + "\u00A7b#########\n"));
     }
 
     @Test
