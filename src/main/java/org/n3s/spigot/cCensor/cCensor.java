@@ -89,7 +89,7 @@ public final class cCensor extends JavaPlugin implements Listener {
         
         //Register plugin event listener.
         plugin = this;
-        this.getServer().getPluginManager().registerEvents((Listener) new Listener() {
+        this.getServer().getPluginManager().registerEvents(new Listener() {
 
             // LOWEST priority handlers run first, so every later listener sees the censored or
             // cancelled message.
@@ -103,7 +103,7 @@ public final class cCensor extends JavaPlugin implements Listener {
                 if (cCensorOn) {
                     // This runs for every chatter while censoring is on, before the mute and
                     // permission checks, so exempt players get the gold name too.
-                    player.setDisplayName(ChatColor.GOLD + player.getName().toString() + ChatColor.RESET);                
+                    player.setDisplayName(ChatColor.GOLD + player.getName() + ChatColor.RESET);                
                     
                     // Mute only takes effect while cCensorOn is true, and it silences everyone,
                     // including holders of cCensorX.dontCensor.
@@ -122,7 +122,7 @@ public final class cCensor extends JavaPlugin implements Listener {
                                 }
                                 //if log profanity on then dump word to console log.
                                 if (logProfanityOn) {
-                                    getLogger().info("[" + player.getName().toString() + "] : " + message);
+                                    getLogger().info("[" + player.getName() + "] : " + message);
                                 }
                                 //if warning on then use a task to issue a warning.
                                 if (warningOn) {
