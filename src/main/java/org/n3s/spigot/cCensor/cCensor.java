@@ -363,7 +363,6 @@ public final class cCensor extends JavaPlugin implements Listener {
             }
             
             if (args[0].equalsIgnoreCase("add")) {
-                String word     = "";
                 String longword = "";
                 if (args.length < 2) {
                     sender.sendMessage("Add command requires 'word' parameter.");
@@ -372,8 +371,7 @@ public final class cCensor extends JavaPlugin implements Listener {
                 // The remaining arguments are joined with single spaces, so a censored entry can
                 // be a phrase. For example, "add Bad Word" stores "bad word".
                 for (int i = 1; i < args.length; i++) {
-                     word = args[i] + " ";
-                     longword = longword + word;
+                     longword = longword + args[i] + " ";
                 }
                 
                 //Remove whitespace and force lowercase.
@@ -396,15 +394,13 @@ public final class cCensor extends JavaPlugin implements Listener {
             }
             
             if (args[0].equalsIgnoreCase("remove")) {
-                String word     = "";
                 String longword = "";
                 if (args.length < 2) {
                     sender.sendMessage("Remove command requires 'word' parameter.");
                     return true;
                 }
                 for (int i = 1; i < args.length; i++) {
-                     word = args[i] + " ";
-                     longword = longword + word;
+                     longword = longword + args[i] + " ";
                 }
                 
                 //Remove whitespace and force lowercase.
@@ -456,25 +452,21 @@ public final class cCensor extends JavaPlugin implements Listener {
             }
 
             if (args[0].equalsIgnoreCase("setCensored")) {                
-                String arg;
                 censoredMsg = "";
                 // Each argument is followed by a space, so "setCensored [Censored]" gives
                 // "[Censored] ", which leaves a space before the message. With no arguments the
                 // text becomes empty. It reaches config.yml only through saveConfig.
                 for(int i = 1; i < args.length; i++) {
-                    arg = args[i] + " ";
-                    censoredMsg = censoredMsg + arg;
+                    censoredMsg = censoredMsg + args[i] + " ";
                 }
                 sender.sendMessage("Censored text set to: " + censoredMsg);
                 return true;
             }
 
             if (args[0].equalsIgnoreCase("setMessage")) {
-                String arg;
                 warningMsg = "";
                 for(int i = 1; i < args.length; i++) {
-                    arg = args[i] + " ";
-                    warningMsg = warningMsg + arg;
+                    warningMsg = warningMsg + args[i] + " ";
                 }
                 sender.sendMessage("Message text set to: " + warningMsg);
                 return true;
@@ -553,7 +545,6 @@ public final class cCensor extends JavaPlugin implements Listener {
         int pointer2        = 1;
         Boolean finished    = false;
         Boolean clear       = true;
-        Boolean compareWord = false;
         
         String word1;
         String word2;
@@ -574,9 +565,7 @@ public final class cCensor extends JavaPlugin implements Listener {
             
             // Equal words also count as an extension, because startsWith is true for them. The
             // list therefore relies on add refusing duplicates.
-            compareWord = word2.startsWith(word1);
-            
-            if (compareWord) {
+            if (word2.startsWith(word1)) {
                 clear = false;
                 temp = word1;
                 censored.set(pointer1, word2);
